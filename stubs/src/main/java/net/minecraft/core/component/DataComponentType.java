@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's DataComponentType: a named key of an item stack's components.
+package net.minecraft.core.component;
+
+public record DataComponentType<T>(String name) {}

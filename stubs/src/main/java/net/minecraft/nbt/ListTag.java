@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's ListTag.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+    public CompoundTag getCompound(int index) {
+        return get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
+    }
+
+    public byte getId() {
+        return TAG_LIST;
+    }
+
+    public ListTag copy() {
+        ListTag copy = new ListTag();
+        forEach(tag -> copy.add(tag.copy()));
+        return copy;
+    }
+}

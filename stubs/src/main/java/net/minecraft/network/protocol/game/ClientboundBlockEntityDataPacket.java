@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ClientboundBlockEntityDataPacket: a block entity's update tag.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public record ClientboundBlockEntityDataPacket(BlockPos getPos, CompoundTag getTag) {
+    public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) {
+        return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(),
+                blockEntity.getUpdateTag(HolderLookup.Provider.EMPTY));
+    }
+}

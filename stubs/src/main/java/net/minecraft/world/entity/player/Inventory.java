@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's player Inventory: 36 slots, 0-8 the hotbar.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    private final ItemStack[] items = new ItemStack[36];
+    public final Player player;
+    public int selected;
+
+    public Inventory(Player player) {
+        this.player = player;
+        java.util.Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    public ItemStack getSelected() {
+        return items[selected];
+    }
+
+    @Override
+    public int getContainerSize() {
+        return items.length;
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return items[slot];
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items[slot] = stack;
+    }
+
+    /**
+     * Merges into matching stacks first, then fills empty slots; the stack keeps what did not
+     * fit. True when anything was taken, as in the game.
+     */
+    public boolean add(ItemStack stack) {
+        int before = stack.getCount();
+        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+            for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
+                ItemStack slot = items[i];
+                if (pass == 0 && !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
+                    int moved = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
+                    if (moved > 0) {
+                        slot.grow(moved);
+                        stack.shrink(moved);
+                    }
+                } else if (pass == 1 && slot.isEmpty()) {
+                    items[i] = stack.split(Math.min(stack.getCount(), stack.getMaxStackSize()));
+                }
+            }
+        }
+        return stack.getCount() < before;
+    }
+}

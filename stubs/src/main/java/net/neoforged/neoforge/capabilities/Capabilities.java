@@ -1,0 +1,21 @@
+// Stand-in for NeoForge's Capabilities.
+package net.neoforged.neoforge.capabilities;
+
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.energy.IEnergyStorage;
+import net.neoforged.neoforge.items.IItemHandler;
+
+public final class Capabilities {
+    private Capabilities() {}
+
+    public static final class EnergyStorage {
+        public static final BlockCapability<IEnergyStorage, Direction> BLOCK =
+                new BlockCapability<>(ResourceLocation.parse("neoforge:energy"), IEnergyStorage.class);
+    }
+
+    public static final class ItemHandler {
+        public static final BlockCapability<IItemHandler, Direction> BLOCK =
+                new BlockCapability<>(ResourceLocation.parse("neoforge:item_handler"), IItemHandler.class);
+    }
+}
