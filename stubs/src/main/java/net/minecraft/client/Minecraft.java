@@ -24,6 +24,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
@@ -101,6 +105,20 @@ public class Minecraft {
             player.setLevel(copy);
         }
         return copy;
+    }
+
+    /** A right-click on a block: the client runs the interaction, then the server does. */
+    public InteractionResult useItemOn(BlockHitResult hit) {
+        player.setShiftKeyDown(shiftDown);
+        connection.getServerPlayer().setShiftKeyDown(shiftDown);
+        ServerPlayerGameMode.useItemOn(player, InteractionHand.MAIN_HAND, hit);
+        return ServerPlayerGameMode.useItemOn(connection.getServerPlayer(), InteractionHand.MAIN_HAND, hit);
+    }
+
+    /** A right-click in the air, on the client then on the server. */
+    public InteractionResult useItem() {
+        ServerPlayerGameMode.useItem(player, InteractionHand.MAIN_HAND);
+        return ServerPlayerGameMode.useItem(connection.getServerPlayer(), InteractionHand.MAIN_HAND);
     }
 
     public void receiveMessage(Component message, boolean overlay) {

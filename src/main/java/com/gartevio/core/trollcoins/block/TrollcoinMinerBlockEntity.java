@@ -132,8 +132,8 @@ public class TrollcoinMinerBlockEntity extends BlockEntity implements MenuProvid
     public static final int DATA_BLOCK_TIMER_SECS = 12;
     /** Active mining difficulty id (see {@link MinerDifficulty}). */
     public static final int DATA_DIFFICULTY = 13;
-    /** Index of the bucket currently accumulating the live yield graph. */
-    public static final int DATA_YIELD_START_CURSOR_PLACEHOLDER_UNUSED = 14;
+    /** Index of the bucket currently accumulating the live yield graph (read by the menu's getYield). */
+    public static final int DATA_YIELD_CURSOR = 14;
     /** First of {@link #YIELD_BUCKETS} history slots. */
     public static final int DATA_YIELD_START = 15;
     public static final int DATA_SIZE = DATA_YIELD_START + YIELD_BUCKETS;

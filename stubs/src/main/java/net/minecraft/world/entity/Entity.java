@@ -23,6 +23,11 @@ public abstract class Entity extends AttachmentHolder {
         return uuid;
     }
 
+    /** The stand-in's players never die. */
+    public boolean isAlive() {
+        return true;
+    }
+
     public Level level() {
         return level;
     }
