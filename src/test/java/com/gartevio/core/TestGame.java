@@ -7,6 +7,8 @@ import java.io.UncheckedIOException;
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -71,6 +73,37 @@ public final class TestGame {
     public static void clientUse(BlockPos pos) {
         client().useItemOn(hit(pos));
         tick(1);
+    }
+
+    private static AbstractContainerScreen<?> containerScreen() {
+        return (AbstractContainerScreen<?>) client().screen;
+    }
+
+    /** Clicks the open container screen at x, y inside its panel. */
+    public static void click(int x, int y) {
+        client().screen.mouseClicked(containerScreen().getGuiLeft() + x, containerScreen().getGuiTop() + y, 0);
+        tick(1);
+    }
+
+    /** Clicks a slot of the open menu, shift-clicking when shift is true. */
+    public static void clickSlot(int index, boolean shift) {
+        Slot slot = containerScreen().getMenu().getSlot(index);
+        client().shiftDown = shift;
+        click(slot.x + 8, slot.y + 8);
+        client().shiftDown = false;
+    }
+
+    /** Types into the focused widget of the open screen. */
+    public static void type(String text) {
+        for (char character : text.toCharArray()) {
+            client().screen.charTyped(character, 0);
+        }
+    }
+
+    /** Renders a frame with the mouse at x, y inside the open container's panel; returns its text. */
+    public static String frameAt(int x, int y) {
+        client().render(containerScreen().getGuiLeft() + x, containerScreen().getGuiTop() + y);
+        return String.join("\n", client().frameText);
     }
 
     /** Saves the client's frame, with the mouse at x, y, to target/screens/NAME.png. */

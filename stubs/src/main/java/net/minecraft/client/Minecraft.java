@@ -5,6 +5,7 @@ package net.minecraft.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.awt.image.BufferedImage;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.gui.Font;
@@ -47,6 +48,8 @@ public class Minecraft {
     public ClientLevel level;
     public Screen screen;
     public boolean shiftDown;
+    /** The text of the last rendered frame. */
+    public List<String> frameText = List.of();
     private ClientPacketListener connection;
     private ServerLevel serverLevel;
 
@@ -166,6 +169,7 @@ public class Minecraft {
         if (screen != null) {
             screen.render(graphics, mouseX, mouseY, 0.0F);
         }
+        frameText = graphics.texts;
         return image;
     }
 

@@ -22,6 +22,8 @@ public class GuiGraphics {
     private final BufferedImage image;
     private final PoseStack pose = new PoseStack();
     private final Deque<int[]> scissors = new ArrayDeque<>();
+    /** Every string drawn, in order, so a frame's text can be read back. */
+    public final List<String> texts = new java.util.ArrayList<>();
 
     public GuiGraphics(BufferedImage image) {
         this.image = image;
@@ -68,6 +70,7 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        texts.add(text);
         int[] o = offset();
         Graphics2D g = image.createGraphics();
         if (!scissors.isEmpty()) {
