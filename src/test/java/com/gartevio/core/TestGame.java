@@ -38,6 +38,7 @@ public final class TestGame {
             throw new IllegalStateException(exception);
         }
         server = loader.startServer(storage);
+        loader.minecraft.gui.chat.clear();
         return server;
     }
 
@@ -98,6 +99,7 @@ public final class TestGame {
         for (char character : text.toCharArray()) {
             client().screen.charTyped(character, 0);
         }
+        tick(1);
     }
 
     /** Renders a frame with the mouse at x, y inside the open container's panel; returns its text. */

@@ -82,6 +82,10 @@ public class Minecraft {
 
     /** Logs this client in as the server player; LoggingIn is posted as the login packet arrives. */
     public void login(ServerPlayer serverPlayer) {
+        if (connection != null) {
+            connection.getServerPlayer().client = null;
+        }
+        screen = null;
         connection = new ClientPacketListener(serverPlayer);
         player = new LocalPlayer(joinLevel((ServerLevel) serverPlayer.level()), serverPlayer.getGameProfile());
         serverPlayer.client = player;

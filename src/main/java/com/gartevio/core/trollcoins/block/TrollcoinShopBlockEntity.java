@@ -230,7 +230,8 @@ public class TrollcoinShopBlockEntity extends BlockEntity implements MenuProvide
 			return false;
 		}
 
-		ItemStack template = getListingTemplate();
+		// A copy, so the sale is still labelled with the item after the purchase empties the slot.
+		ItemStack template = getListingTemplate().copy();
 		int available = getAvailableStock();
 		// The request is clamped into [1, available]. For example, a request of 0 buys 1, and 500
 		// with 120 in stock buys 120.
