@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gartevio.core.TestGame;
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
 
 import java.awt.image.BufferedImage;
 import java.util.UUID;
@@ -15,6 +17,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelStorage;
+import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 
 class BalanceTest {
@@ -75,8 +78,10 @@ class BalanceTest {
     }
 
     @Test
-    void balancesNamesAndMinerTotalsSurviveARestart() {
-        ServerPlayer alice = TestGame.join("Alice", true);
+    void balancesNamesSkinsAndMinerTotalsSurviveARestart() {
+        GameProfile profile = ModLoader.profile("Alice");
+        profile.getProperties().put("textures", new Property("textures", "skin-value", "skin-signature"));
+        ServerPlayer alice = TestGame.loader.join(profile, true);
         Trollcoins.add(alice, 77);
         Trollcoins.addFromMiner(server, alice.getUUID(), "Alice", 5);
         server.stopServer();
@@ -86,6 +91,7 @@ class BalanceTest {
         assertEquals(82, data.get(alice.getUUID()));
         assertEquals("Alice", data.nameOf(alice.getUUID()));
         assertEquals(5, data.getMinerEarnedToday(alice.getUUID()));
+        assertEquals("skin-value", data.getLeaderboard(restarted, 1).get(0).textureValue());
     }
 
     @Test
