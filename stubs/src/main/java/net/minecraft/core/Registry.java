@@ -32,8 +32,4 @@ public final class Registry<T> {
     public ResourceLocation getKey(T value) {
         return ids.get(value);
     }
-
-    public Map<ResourceLocation, T> entries() {
-        return byId;
-    }
 }

@@ -23,10 +23,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public static boolean hasShiftDown() {
         return Minecraft.getInstance().shiftDown;
     }

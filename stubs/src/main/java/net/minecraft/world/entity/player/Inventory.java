@@ -1,36 +1,20 @@
 // Stand-in for Minecraft's player Inventory: 36 slots, 0-8 the hotbar.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
-    private final ItemStack[] items = new ItemStack[36];
+public class Inventory extends SimpleContainer {
     public final Player player;
     public int selected;
 
     public Inventory(Player player) {
+        super(36);
         this.player = player;
-        java.util.Arrays.fill(items, ItemStack.EMPTY);
     }
 
     public ItemStack getSelected() {
-        return items[selected];
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
+        return getItem(selected);
     }
 
     /**
@@ -40,8 +24,8 @@ public class Inventory implements Container {
     public boolean add(ItemStack stack) {
         int before = stack.getCount();
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
-            for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
-                ItemStack slot = items[i];
+            for (int i = 0; i < getContainerSize() && !stack.isEmpty(); i++) {
+                ItemStack slot = getItem(i);
                 if (pass == 0 && !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
                     int moved = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
                     if (moved > 0) {
@@ -49,7 +33,7 @@ public class Inventory implements Container {
                         stack.shrink(moved);
                     }
                 } else if (pass == 1 && slot.isEmpty()) {
-                    items[i] = stack.split(Math.min(stack.getCount(), stack.getMaxStackSize()));
+                    setItem(i, stack.split(Math.min(stack.getCount(), stack.getMaxStackSize())));
                 }
             }
         }

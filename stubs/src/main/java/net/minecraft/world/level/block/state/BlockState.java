@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.phys.BlockHitResult;
 
 public final class BlockState {
@@ -42,9 +41,5 @@ public final class BlockState {
 
     public void onRemove(Level level, BlockPos pos, BlockState newState) {
         block.onRemove(this, level, pos, newState, false);
-    }
-
-    public RenderShape getRenderShape() {
-        return block.getRenderShape(this);
     }
 }
