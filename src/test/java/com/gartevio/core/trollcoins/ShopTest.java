@@ -11,11 +11,14 @@ import com.gartevio.core.trollcoins.client.TrollcoinShopScreen;
 import com.gartevio.core.trollcoins.item.MinerOwnership;
 import com.gartevio.core.trollcoins.net.ShopBuyPayload;
 import com.gartevio.core.trollcoins.registry.ModItems;
+import com.gartevio.core.trollcoins.shop.ShopSaleNotifications;
 
 import java.util.List;
 
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -144,9 +147,13 @@ class ShopTest {
         assertFalse(shop().tryPurchase(bob, 1), "a shop without an owner never sells");
 
         shop().setOwner(alice);
+        server.getPlayerList().remove(alice);
         assertTrue(shop().tryPurchase(bob, 50));
         assertEquals(950, Trollcoins.get(bob), "the count is clamped to the 5 in stock");
         assertEquals(0, shop().getAvailableStock());
+        assertEquals("Diamond", ShopSaleNotifications.get(server).save(new CompoundTag(), HolderLookup.Provider.EMPTY)
+                .getList("sellers", 10).getCompound(0).getList("sales", 10).getCompound(0).getString("item"),
+                "a sale that empties the shop is still labelled with its item");
 
         shop().getStock().setStackInSlot(0, new ItemStack(Items.DIAMOND, 5));
         Trollcoins.set(bob, 9);
