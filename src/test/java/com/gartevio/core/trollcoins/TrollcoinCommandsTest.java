@@ -42,6 +42,10 @@ class TrollcoinCommandsTest {
         List<Component> chat = TestGame.client().gui.chat;
         assertEquals("Unknown or incomplete command: trollcoins set Dev 1000", chat.get(chat.size() - 2).getString());
         assertEquals("You have 7 Trollcoins", chat.get(chat.size() - 1).getString());
+
+        server.getPlayerList().op(dev.getGameProfile());
+        server.getCommands().performPrefixedCommand(dev.createCommandSourceStack(), "/trollcoins set Dev 1000");
+        assertEquals(1000, Trollcoins.get(dev), "an operator may");
     }
 
     @Test

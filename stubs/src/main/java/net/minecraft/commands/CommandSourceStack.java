@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's CommandSourceStack: who runs a command and where its feedback goes.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -29,13 +27,6 @@ public class CommandSourceStack {
     }
 
     public ServerPlayer getPlayer() {
-        return player;
-    }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (player == null) {
-            throw new CommandSyntaxException("A player is required to run this command here");
-        }
         return player;
     }
 

@@ -35,10 +35,6 @@ public final class Language {
         }
     }
 
-    public static boolean has(String key) {
-        return TRANSLATIONS.containsKey(key);
-    }
-
     /** An unknown key shows as itself, as in the game. */
     public static String format(String key, Object[] args) {
         String pattern = TRANSLATIONS.getOrDefault(key, key);

@@ -22,19 +22,15 @@ public final class LongArgumentType implements ArgumentType<Long> {
 
     @Override
     public Long parse(StringReader reader) throws CommandSyntaxException {
-        return parseBounded(reader, minimum, Long.MAX_VALUE, "Long");
-    }
-
-    static long parseBounded(StringReader reader, long minimum, long maximum, String kind) throws CommandSyntaxException {
         String word = reader.readUnquotedString();
         long value;
         try {
             value = Long.parseLong(word);
         } catch (NumberFormatException exception) {
-            throw new CommandSyntaxException("Invalid " + kind.toLowerCase() + " '" + word + "'");
+            throw new CommandSyntaxException("Invalid long '" + word + "'");
         }
-        if (value < minimum || value > maximum) {
-            throw new CommandSyntaxException(kind + " must not be less than " + minimum + ", found " + value);
+        if (value < minimum) {
+            throw new CommandSyntaxException("Long must not be less than " + minimum + ", found " + value);
         }
         return value;
     }

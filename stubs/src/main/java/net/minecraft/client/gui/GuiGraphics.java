@@ -33,14 +33,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public int guiWidth() {
-        return image.getWidth();
-    }
-
-    public int guiHeight() {
-        return image.getHeight();
-    }
-
     private int[] offset() {
         Vector3f t = pose.pose().getTranslation(new Vector3f());
         return new int[] {Math.round(t.x), Math.round(t.y)};

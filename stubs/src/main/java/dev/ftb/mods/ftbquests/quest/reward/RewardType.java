@@ -1,30 +1,13 @@
-// Stand-in for FTB Quests' RewardType.
+// Stand-in for FTB Quests' RewardType: creates rewards of its type.
 package dev.ftb.mods.ftbquests.quest.reward;
 
-import dev.ftb.mods.ftblibrary.icon.Icon;
 import dev.ftb.mods.ftbquests.quest.Quest;
 
-import java.util.function.Supplier;
-
-import net.minecraft.resources.ResourceLocation;
-
 public final class RewardType {
-    private final ResourceLocation id;
     private final Provider provider;
-    private final Supplier<Icon> icon;
 
-    RewardType(ResourceLocation id, Provider provider, Supplier<Icon> icon) {
-        this.id = id;
+    RewardType(Provider provider) {
         this.provider = provider;
-        this.icon = icon;
-    }
-
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    public Icon getIconSupplier() {
-        return icon.get();
     }
 
     public Reward createReward(long id, Quest quest) {

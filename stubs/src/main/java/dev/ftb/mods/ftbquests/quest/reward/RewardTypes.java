@@ -1,4 +1,4 @@
-// Stand-in for FTB Quests' RewardTypes registry.
+// Stand-in for FTB Quests' RewardTypes registry (the icon is not drawn by the stand-in).
 package dev.ftb.mods.ftbquests.quest.reward;
 
 import dev.ftb.mods.ftblibrary.icon.Icon;
@@ -15,7 +15,7 @@ public final class RewardTypes {
     private RewardTypes() {}
 
     public static RewardType register(ResourceLocation id, RewardType.Provider provider, Supplier<Icon> icon) {
-        RewardType type = new RewardType(id, provider, icon);
+        RewardType type = new RewardType(provider);
         TYPES.put(id, type);
         return type;
     }

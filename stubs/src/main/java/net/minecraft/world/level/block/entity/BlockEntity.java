@@ -13,7 +13,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     private final BlockState blockState;
     protected Level level;
-    private boolean removed;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -45,12 +44,8 @@ public abstract class BlockEntity {
     public void setChanged() {
     }
 
+    /** Called when the block entity leaves its level. */
     public void setRemoved() {
-        removed = true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
