@@ -49,18 +49,28 @@ class TabletTest {
         TestGame.screenshot("tablet_yield", 0, 0);
         assertTrue(yield.contains("Active miners: 1") && yield.contains("Today: " + Trollcoins.get(alice) + " / 1000"), yield);
 
-        for (int i = 1; i <= 8; i++) {
-            TrollcoinSavedData.get(server).set(UUID.randomUUID(), 1_000L * i, i == 8 ? "AnExtremelyLongPlayerName" : "Player" + i);
+        for (int i = 1; i <= 22; i++) {
+            TrollcoinSavedData.get(server).set(UUID.randomUUID(), 1_000L * i, i == 22 ? "AnExtremelyLongPlayerName" : "Player" + i);
         }
         TestGame.click(100, 10);
         String board = TestGame.frameAt(0, 0);
         TestGame.screenshot("tablet_leaderboard", 0, 0);
-        assertTrue(board.contains("1st\nAnExtremel...\n\u20ae8,000\n2nd\nPlayer7\n\u20ae7,000\n3rd"), board);
+        assertTrue(board.contains("1st\nAnExtreme...\n\u20ae22,000\n2nd\nPlayer21\n\u20ae21,000\n3rd"), board);
         assertFalse(board.contains("7th"));
         TestGame.client().screen.mouseScrolled(0, 0, 0, -1);
         TestGame.client().screen.mouseScrolled(0, 0, 0, -1);
         board = TestGame.frameAt(0, 0);
         assertTrue(board.contains("3rd") && board.contains("8th") && !board.contains("2nd"), board);
+        for (int i = 0; i < 8; i++) {
+            TestGame.client().screen.mouseScrolled(0, 0, 0, -1);
+        }
+        board = TestGame.frameAt(0, 0);
+        assertTrue(board.contains("11th") && board.contains("12th") && board.contains("13th"), board);
+        for (int i = 0; i < 10; i++) {
+            TestGame.client().screen.mouseScrolled(0, 0, 0, -1);
+        }
+        board = TestGame.frameAt(0, 0);
+        assertTrue(board.contains("21st") && board.contains("22nd") && board.contains("23rd"), board);
 
         TestGame.client().screen.onClose();
         TrollcoinClientState.setLeaderboard(List.of());

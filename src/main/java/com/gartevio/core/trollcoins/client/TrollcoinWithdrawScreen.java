@@ -387,11 +387,12 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
     }
 
     private static String ordinal(int rank) {
-        return switch (rank) {
-            case 1 -> "1st";
-            case 2 -> "2nd";
-            case 3 -> "3rd";
-            default -> rank + "th";
+        // 11th, 12th and 13th (and 111th...) keep "th"; otherwise the last digit picks the suffix.
+        return rank + switch (rank % 100 / 10 == 1 ? 0 : rank % 10) {
+            case 1 -> "st";
+            case 2 -> "nd";
+            case 3 -> "rd";
+            default -> "th";
         };
     }
 
