@@ -16,7 +16,9 @@ import com.gartevio.core.trollcoins.net.SetMinerDifficultyPayload;
 import com.gartevio.core.trollcoins.registry.ModItems;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -80,9 +82,9 @@ class MinerTest {
         assertEquals(70_000, clientMenu.getDailyCap());
         assertTrue(TestGame.frameAt(0, 0).contains("No coolant"));
 
+        TestGame.clickSlot(TrollcoinMinerMenu.PLAYER_INV_START + 1, true);
         TestGame.clickSlot(TrollcoinMinerMenu.PLAYER_INV_START, false);
         TestGame.clickSlot(TrollcoinMinerMenu.COOLANT_SLOT, false);
-        TestGame.clickSlot(TrollcoinMinerMenu.PLAYER_INV_START + 1, true);
         assertTrue(MinerCoolantItem.isCoolant(miner.getCoolantInventory().getStackInSlot(0)));
         assertEquals(4, miner.getSpeedMultiplier());
 
@@ -108,6 +110,9 @@ class MinerTest {
         String coolantTip = TestGame.frameAt(TrollcoinMinerMenu.COOLANT_SLOT_X + 8, TrollcoinMinerMenu.COOLANT_SLOT_Y + 8);
         assertTrue(coolantTip.contains("Coolant: 152 / 192") && coolantTip.contains("For Low difficulty")
                 && coolantTip.contains("Uses 1 per hash"), coolantTip);
+        TestGame.clickSlot(TrollcoinMinerMenu.UPGRADE_SLOT, false);
+        TestGame.clickSlot(TrollcoinMinerMenu.UPGRADE_SLOT, false);
+        assertEquals(8, saved(miner, "blockTimer"), "16 at 4x is 4 ticks left; the round trip took 2 of them");
 
         BlockPos otherPos = new BlockPos(5, 0, 0);
         level.setBlock(otherPos, miner.getBlockState(), Block.UPDATE_ALL);
@@ -143,16 +148,18 @@ class MinerTest {
         miner.setOwner(alice);
         miner.getCoolantInventory().setStackInSlot(0, new ItemStack(ModItems.MINER_COOLANT.get()));
         fillEnergy(pos);
-        for (int i = 0; i < 100 && pending(miner) == 0; i++) {
+        for (int i = 0; i < 100 && saved(miner, "pending") == 0; i++) {
             TestGame.tick(20);
         }
         assertEquals(3, Trollcoins.get(alice));
-        int parked = pending(miner);
+        int parked = saved(miner, "pending");
         assertTrue(parked > 0);
 
-        Trollcoins.resetDailyMinerEarnings(alice);
+        server.getCommands().performPrefixedCommand(new CommandSourceStack(server, null, 4, message -> {}), "trollcoins resetdaily Alice");
         TestGame.tick(1);
         assertEquals(3 + Math.min(parked, 3), Trollcoins.get(alice));
+        assertEquals(Trollcoins.get(alice), IntStream.range(0, TrollcoinMinerBlockEntity.YIELD_BUCKETS)
+                .map(i -> miner.getDataAccess().get(TrollcoinMinerBlockEntity.DATA_YIELD_START + i)).sum(), "released coins are graphed");
 
         server.getPlayerList().remove(alice);
         int energy = miner.getEnergyStorage().getEnergyStored();
@@ -161,8 +168,8 @@ class MinerTest {
         assertEquals(0, miner.getDataAccess().get(TrollcoinMinerBlockEntity.DATA_OWNER_ONLINE));
     }
 
-    private static int pending(TrollcoinMinerBlockEntity miner) {
-        return miner.saveWithoutMetadata(HolderLookup.Provider.EMPTY).getInt("pending");
+    private static int saved(TrollcoinMinerBlockEntity miner, String key) {
+        return miner.saveWithoutMetadata(HolderLookup.Provider.EMPTY).getInt(key);
     }
 
     @Test

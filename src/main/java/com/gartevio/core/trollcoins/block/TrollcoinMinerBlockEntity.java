@@ -253,10 +253,10 @@ public class TrollcoinMinerBlockEntity extends BlockEntity implements MenuProvid
         if (next == speedMultiplier) return;
         int previous = speedMultiplier;
         speedMultiplier = next;
-        // A lower multiplier shrinks the remaining search timer proportionally.
-        if (next < previous && blockTimer > 0) {
-            // Only a falling multiplier rescales the running timer, and never below 1 tick.
-            // Example: 300 ticks left going from 4x to 2x leaves 150.
+        // The countdown drops by the multiplier each tick, so the running timer is rescaled by
+        // next / previous in both directions and the search keeps its time left; never below 1.
+        if (blockTimer > 0) {
+            // Example: 300 at 4x (75 ticks left) becomes 150 at 2x, and 150 at 2x becomes 300 at 4x.
             blockTimer = Math.max(1, blockTimer * next / previous);
         }
     }
@@ -446,6 +446,8 @@ public class TrollcoinMinerBlockEntity extends BlockEntity implements MenuProvid
         // and then everything is parked again.
         pendingCoins = 0;
         int granted = deposit(amount);
+        // Released coins are graphed now that the cap lets them through.
+        history[yieldCursor] += granted;
         int leftover = amount - granted;
         if (leftover > 0) {
             // Daily cap reached — keep the rest parked.
