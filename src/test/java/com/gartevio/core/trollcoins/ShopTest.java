@@ -27,6 +27,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.storage.LevelStorage;
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +70,10 @@ class ShopTest {
         String ownerView = TestGame.frameAt(0, 0);
         TestGame.screenshot("shop_owner", 0, 0);
         assertTrue(ownerView.contains("In stock: 10") && ownerView.contains("7") && ownerView.contains("Set price"), ownerView);
+        TestGame.client().screen.onClose();
+        TestGame.clientUse(pos);
+        TestGame.click(95, 105);
+        assertEquals(7, shop().getPricePerUnit(), "the reopened price box shows the price once it arrives");
         TestGame.client().screen.onClose();
 
         ServerPlayer bob = TestGame.join("Bob", true);
@@ -160,12 +166,24 @@ class ShopTest {
         assertFalse(shop().tryPurchase(bob, 1));
         assertEquals(9, Trollcoins.get(bob));
 
-        Trollcoins.set(bob, 100);
-        for (int i = 0; i < 36; i++) {
+        Trollcoins.set(bob, 1_000);
+        BlockPos chestPos = new BlockPos(0, 0, 2);
+        server.overworld().setBlock(chestPos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
+        ((ChestBlockEntity) server.overworld().getBlockEntity(chestPos)).setItem(0, new ItemStack(Items.DIAMOND, 64));
+        shop().setLinkedChest(server.overworld().dimension(), chestPos);
+        for (int i = 1; i < 35; i++) {
             bob.getInventory().setItem(i, new ItemStack(Items.COBBLESTONE, 64));
         }
-        assertFalse(shop().tryPurchase(bob, 1));
-        assertEquals(100, Trollcoins.get(bob), "refunded when the items do not fit");
-        assertEquals(5, shop().getAvailableStock());
+        bob.getInventory().setItem(0, new ItemStack(Items.DIAMOND, 62));
+        assertFalse(shop().tryPurchase(bob, 67), "room for 2 + 64 only");
+        assertEquals(1_000, Trollcoins.get(bob), "refunded when the items do not all fit");
+        assertEquals(69, shop().getAvailableStock());
+        assertEquals(62, bob.getInventory().getItem(0).getCount());
+        assertTrue(bob.getInventory().getItem(35).isEmpty(), "nothing handed out");
+        assertTrue(shop().tryPurchase(bob, 66));
+        assertEquals(340, Trollcoins.get(bob));
+        assertEquals(3, shop().getAvailableStock());
+        assertEquals(64, bob.getInventory().getItem(0).getCount());
+        assertEquals(64, bob.getInventory().getItem(35).getCount());
     }
 }

@@ -218,9 +218,9 @@ public class TrollcoinShopBlockEntity extends BlockEntity implements MenuProvide
 
 	/**
 	 * Order matters here. Funds are checked, coins are taken, and then items are given. If the
-	 * inventory rejects a stack, the cost is added back and stock is left alone. Only after
-	 * delivery is stock removed, the owner paid and the sale announced. Owners cannot buy from
-	 * their own shop, and shops with no owner never sell.
+	 * inventory has no room for the whole order, nothing is given, the cost is added back and
+	 * stock is left alone. Only after delivery is stock removed, the owner paid and the sale
+	 * announced. Owners cannot buy from their own shop, and shops with no owner never sell.
 	 */
 	public boolean tryPurchase(ServerPlayer buyer, int requested) {
 		if (!hasListing()) {
@@ -260,17 +260,25 @@ public class TrollcoinShopBlockEntity extends BlockEntity implements MenuProvide
 	}
 
 	/**
-	 * Items are handed out in max-stack chunks. For example, 100 of a 64-stack item goes as 64 and
-	 * then 36.
+	 * All or nothing: the main inventory's room (free slots and matching stacks) is counted first,
+	 * and only a whole order is handed out, in max-stack chunks. For example, 100 of a 64-stack
+	 * item goes as 64 and then 36.
 	 */
 	private boolean giveItems(ServerPlayer buyer, ItemStack template, int count) {
+		Inventory inventory = buyer.getInventory();
+		int room = 0;
+		for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
+			ItemStack slot = inventory.getItem(i);
+			room += slot.isEmpty() ? template.getMaxStackSize()
+					: ItemStack.isSameItemSameComponents(slot, template) ? slot.getMaxStackSize() - slot.getCount() : 0;
+		}
+		if (room < count) {
+			return false;
+		}
 		int remaining = count;
 		while (remaining > 0) {
 			int stackSize = Math.min(remaining, template.getMaxStackSize());
-			ItemStack sale = template.copyWithCount(stackSize);
-			if (!buyer.getInventory().add(sale)) {
-				return false;
-			}
+			inventory.add(template.copyWithCount(stackSize));
 			remaining -= stackSize;
 		}
 		return true;

@@ -29,6 +29,8 @@ public class TrollcoinShopScreen extends AbstractContainerScreen<TrollcoinShopMe
     private static final int FIELD_H = 18;
 
     private EditBox priceBox;
+    /** The price last put in the box; the box follows the shop's price while it still shows it. */
+    private int shownPrice;
     private EditBox buyQtyBox;
     private TrollcoinStyledButton actionButton;
 
@@ -51,8 +53,9 @@ public class TrollcoinShopScreen extends AbstractContainerScreen<TrollcoinShopMe
             // cannot overflow. Only an empty box fails to parse.
             priceBox = addRenderableWidget(new ShopNumericBox(font, leftPos + 10, fieldTop, 72, FIELD_H, 9));
             // A negative price is shown as 0, because the digit-only filter would refuse a minus
-            // sign.
-            priceBox.setValue(Integer.toString(Math.max(0, menu.getPricePerUnit())));
+            // sign. The data slots may arrive after this, so containerTick brings the price in.
+            shownPrice = Math.max(0, menu.getPricePerUnit());
+            priceBox.setValue(Integer.toString(shownPrice));
 
             actionButton = addRenderableWidget(new TrollcoinStyledButton(
                     leftPos + 92, fieldTop, 74, FIELD_H,
@@ -128,6 +131,17 @@ public class TrollcoinShopScreen extends AbstractContainerScreen<TrollcoinShopMe
     protected void containerTick() {
         super.containerTick();
         refreshBuyButton();
+        refreshPriceBox();
+    }
+
+    /** Shows a newly arrived price, unless the owner has typed over the last one shown. */
+    private void refreshPriceBox() {
+        int price = Math.max(0, menu.getPricePerUnit());
+        if (priceBox == null || price == shownPrice)
+            return;
+        if (priceBox.getValue().equals(Integer.toString(shownPrice)))
+            priceBox.setValue(Integer.toString(price));
+        shownPrice = price;
     }
 
     @Override
