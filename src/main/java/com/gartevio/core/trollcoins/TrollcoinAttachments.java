@@ -15,7 +15,8 @@ public final class TrollcoinAttachments {
 
 	/**
 	 * The player's balance as last copied from the saved data. It is saved with the player and
-	 * kept through death, so migrateFromAttachment can merge it at the next login.
+	 * kept through death, so migrateFromAttachment can take it at a login into a world whose saved
+	 * data holds no balance for the player.
 	 */
 	public static final Supplier<AttachmentType<Long>> BALANCE = ATTACHMENT_TYPES.register(
 			"balance",

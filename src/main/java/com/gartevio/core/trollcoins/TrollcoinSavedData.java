@@ -146,6 +146,10 @@ public class TrollcoinSavedData extends SavedData {
         return balances.getOrDefault(id, 0L);
     }
 
+    public boolean hasBalance(UUID id) {
+        return balances.containsKey(id);
+    }
+
     public void rememberName(UUID id, String name) {
         if (name == null || name.isBlank()) {
             return;

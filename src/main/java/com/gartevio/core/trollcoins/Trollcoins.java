@@ -140,15 +140,16 @@ public final class Trollcoins {
     }
 
     /**
-     * Keeps the higher of the attachment and the saved balance. With attachment 50 and saved 30,
-     * saved becomes 50. With attachment 20 and saved 30, the attachment becomes 30.
+     * A balance the saved data does not hold yet is taken from a higher attachment. With attachment
+     * 50 and no saved balance, saved becomes 50. Otherwise the saved balance wins, so changes made
+     * while offline hold: with attachment 50 and saved 30, the attachment becomes 30.
      */
     public static void migrateFromAttachment(ServerPlayer player) {
         TrollcoinSavedData data = TrollcoinSavedData.get(player.server);
         long saved = data.get(player.getUUID());
         long legacy = player.getData(TrollcoinAttachments.BALANCE.get());
         String name = player.getGameProfile().getName();
-        if (legacy > saved) {
+        if (legacy > saved && !data.hasBalance(player.getUUID())) {
             data.set(player.getUUID(), legacy, name);
         } else {
             player.setData(TrollcoinAttachments.BALANCE.get(), saved);

@@ -24,24 +24,26 @@ class BalanceTest {
     private final LevelStorage storage = new LevelStorage();
     private final MinecraftServer server = TestGame.start(storage);
 
-    /** Alice's attachment holds attachment and the saved data holds saved when she logs in again. */
+    /** Alice's attachment holds attachment and, unless it is negative, the saved data holds saved when she logs in again. */
     private ServerPlayer loginWith(long attachment, long saved) {
         ServerPlayer alice = TestGame.join("Alice", false);
         alice.setData(TrollcoinAttachments.BALANCE.get(), attachment);
         server.getPlayerList().remove(alice);
-        TrollcoinSavedData.get(server).set(alice.getUUID(), saved, "Alice");
+        if (saved >= 0) {
+            TrollcoinSavedData.get(server).set(alice.getUUID(), saved, "Alice");
+        }
         return TestGame.join("Alice", true);
     }
 
     @Test
-    void loginKeepsTheHigherBalanceAndTheClientShowsIt() {
-        ServerPlayer alice = loginWith(50, 30);
+    void loginTakesAnAttachmentBalanceOnlyWhenNoneIsSavedAndTheClientShowsIt() {
+        ServerPlayer alice = loginWith(50, -1);
         assertEquals(50, TrollcoinSavedData.get(server).get(alice.getUUID()));
         assertEquals(50, alice.getData(TrollcoinAttachments.BALANCE.get()));
         assertEquals(50, TrollcoinClientState.getBalance());
 
         server.getPlayerList().remove(alice);
-        alice = loginWith(20, 30);
+        alice = loginWith(60, 30);
         assertEquals(30, TrollcoinSavedData.get(server).get(alice.getUUID()));
         assertEquals(30, alice.getData(TrollcoinAttachments.BALANCE.get()));
         assertEquals("Alice", TrollcoinSavedData.get(server).nameOf(alice.getUUID()));

@@ -56,6 +56,11 @@ class TrollcoinCommandsTest {
         assertEquals(10, Trollcoins.get(server, bob.getUUID()));
         bob = TestGame.join("Bob", true);
         assertEquals(10, TrollcoinClientState.getBalance());
+        server.getPlayerList().remove(bob);
+        run("trollcoins set Bob 3");
+        bob = TestGame.join("Bob", true);
+        assertEquals(3, Trollcoins.get(bob), "a lower balance set while offline holds at login");
+        assertEquals(3, TrollcoinClientState.getBalance());
 
         Trollcoins.addFromMiner(server, bob.getUUID(), "Bob", 4);
         assertEquals("Reset Bob's miner earnings for today", run("trollcoins resetdaily Bob"));
