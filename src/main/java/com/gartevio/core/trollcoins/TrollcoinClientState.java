@@ -19,7 +19,7 @@ public final class TrollcoinClientState {
 
 	private static long balance;
 	private static int yieldCursor;
-	private static int[] yieldBuckets = new int[48];
+	private static int[] yieldBuckets = new int[YieldHistory.BUCKETS];
 	private static int dailyEarned;
 	private static int dailyCap;
 	private static int activeMiners;

@@ -19,6 +19,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -54,9 +55,8 @@ public class TrollcoinSavedData extends SavedData {
 
     public static TrollcoinSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         TrollcoinSavedData data = new TrollcoinSavedData();
-        // Type 10 selects compound entries. A missing key gives an empty list, so the store loads
-        // empty.
-        ListTag players = tag.getList("players", 10);
+        // A missing key gives an empty list, so the store loads empty.
+        ListTag players = tag.getList("players", Tag.TAG_COMPOUND);
         for (int i = 0; i < players.size(); i++) {
             CompoundTag player = players.getCompound(i);
             UUID id = player.getUUID("id");

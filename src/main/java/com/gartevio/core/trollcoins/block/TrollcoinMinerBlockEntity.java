@@ -3,6 +3,7 @@ package com.gartevio.core.trollcoins.block;
 import com.gartevio.core.trollcoins.MinerActivityTracker;
 import com.gartevio.core.trollcoins.TrollcoinConfig;
 import com.gartevio.core.trollcoins.Trollcoins;
+import com.gartevio.core.trollcoins.YieldHistory;
 import com.gartevio.core.trollcoins.item.MinerCoolantItem;
 import com.gartevio.core.trollcoins.item.MinerOverclockItem;
 import com.gartevio.core.trollcoins.menu.TrollcoinMinerMenu;
@@ -93,8 +94,8 @@ public class TrollcoinMinerBlockEntity extends BlockEntity implements MenuProvid
     // accumulates earnings; it is cleared when time advances onto it, so an
     // idle miner scrolls its history away.
 
-    public static final int YIELD_BUCKETS = 48;
-    public static final int BUCKET_TICKS = 200;
+    public static final int YIELD_BUCKETS = YieldHistory.BUCKETS;
+    public static final int BUCKET_TICKS = YieldHistory.BUCKET_TICKS;
 
     private final int[] history = new int[YIELD_BUCKETS];
     private int yieldCursor = 0;

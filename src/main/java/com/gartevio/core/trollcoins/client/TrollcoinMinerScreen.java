@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.client;
 
+import com.gartevio.core.trollcoins.YieldHistory;
 import com.gartevio.core.trollcoins.block.MinerBlockRewards;
 import com.gartevio.core.trollcoins.block.MinerDifficulty;
 import com.gartevio.core.trollcoins.menu.TrollcoinMinerMenu;
@@ -148,7 +149,7 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
         int gx = x + GRAPH_X;
         int gy = y + GRAPH_Y;
         // Must match the bucket count used for the hover tooltip in render.
-        int buckets = 48;
+        int buckets = YieldHistory.BUCKETS;
         int[] values = new int[buckets];
         int total = 0;
         // Starting at 1 keeps scaleMax at least 1, so the divisions by scaleMax below never see
@@ -402,7 +403,7 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
         renderDifficultyTooltip(graphics, mouseX, mouseY, relX, relY);
         if (relX >= GRAPH_X && relX < GRAPH_X + GRAPH_W && relY >= GRAPH_Y && relY < GRAPH_Y + GRAPH_H) {
             // Tooltip for the bucket under the cursor: its coins and how long ago it was.
-            int buckets = 48;
+            int buckets = YieldHistory.BUCKETS;
             // Splits the 146 px plot into 48 equal columns; e.g. 73 px in gives bucket 24, whose
             // age is (47 - 24) * 10 = 230 s.
             int index = Mth.clamp((relX - GRAPH_X) * buckets / GRAPH_W, 0, buckets - 1);

@@ -1,6 +1,7 @@
 package com.gartevio.core.trollcoins.client;
 
 import com.gartevio.core.trollcoins.TrollcoinClientState;
+import com.gartevio.core.trollcoins.YieldHistory;
 import com.gartevio.core.trollcoins.menu.TrollcoinWithdrawMenu;
 import com.gartevio.core.trollcoins.net.RequestLeaderboardPayload;
 import com.gartevio.core.trollcoins.net.RequestPlayerYieldPayload;
@@ -312,7 +313,7 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
         if (relX < GRAPH_X || relX >= GRAPH_X + GRAPH_W || relY < GRAPH_Y || relY >= GRAPH_Y + GRAPH_H) {
             return;
         }
-        int buckets = 48;
+        int buckets = YieldHistory.BUCKETS;
         // Maps the mouse x to one of 48 buckets. For example, 64px into the 128px graph gives 64 *
         // 48 / 128 = 24.
         int index = Mth.clamp((relX - GRAPH_X) * buckets / GRAPH_W, 0, buckets - 1);

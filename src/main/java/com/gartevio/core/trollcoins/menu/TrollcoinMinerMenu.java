@@ -47,7 +47,7 @@ public class TrollcoinMinerMenu extends AbstractContainerMenu {
         // Arguments evaluate left to right, so the position is read before the owner name, and the
         // server must write them in that order. The 63 data slots cover fields 0-14 plus 48 yield
         // buckets at 15-62.
-        this(id, playerInventory, getMiner(playerInventory, buf.readBlockPos()), new SimpleContainerData(63),
+        this(id, playerInventory, getMiner(playerInventory, buf.readBlockPos()), new SimpleContainerData(TrollcoinMinerBlockEntity.DATA_SIZE),
                 buf.readUtf());
     }
 
@@ -108,20 +108,20 @@ public class TrollcoinMinerMenu extends AbstractContainerMenu {
     }
 
     public int getEnergy() {
-        return Math.max(0, getSplit(0, 1));
+        return Math.max(0, getSplit(TrollcoinMinerBlockEntity.DATA_ENERGY_LO, TrollcoinMinerBlockEntity.DATA_ENERGY_HI));
     }
 
     public int getMaxEnergy() {
         // This never returns less than 1, so dividing energy by it cannot divide by zero.
-        return Math.max(1, getSplit(2, 3));
+        return Math.max(1, getSplit(TrollcoinMinerBlockEntity.DATA_MAX_ENERGY_LO, TrollcoinMinerBlockEntity.DATA_MAX_ENERGY_HI));
     }
 
     public int getEnergyPerTick() {
-        return Math.max(1, getSplit(4, 5));
+        return Math.max(1, getSplit(TrollcoinMinerBlockEntity.DATA_ENERGY_PER_TICK_LO, TrollcoinMinerBlockEntity.DATA_ENERGY_PER_TICK_HI));
     }
 
     public int getSpeedMultiplier() {
-        return Math.max(1, data.get(6));
+        return Math.max(1, data.get(TrollcoinMinerBlockEntity.DATA_SPEED_MULT));
     }
 
     public boolean hasOverclock() {
@@ -142,11 +142,11 @@ public class TrollcoinMinerMenu extends AbstractContainerMenu {
     }
 
     public int getDailyEarned() {
-        return Math.max(0, getSplit(7, 8));
+        return Math.max(0, getSplit(TrollcoinMinerBlockEntity.DATA_DAILY_EARNED_LO, TrollcoinMinerBlockEntity.DATA_DAILY_EARNED_HI));
     }
 
     public int getDailyCap() {
-        return Math.max(0, getSplit(9, 10));
+        return Math.max(0, getSplit(TrollcoinMinerBlockEntity.DATA_DAILY_CAP_LO, TrollcoinMinerBlockEntity.DATA_DAILY_CAP_HI));
     }
 
     public boolean isDailyCapped() {
@@ -156,11 +156,11 @@ public class TrollcoinMinerMenu extends AbstractContainerMenu {
     }
 
     public boolean isOwnerOnline() {
-        return data.get(11) != 0;
+        return data.get(TrollcoinMinerBlockEntity.DATA_OWNER_ONLINE) != 0;
     }
 
     public int getBlockTimerSeconds() {
-        return Math.max(0, data.get(12));
+        return Math.max(0, data.get(TrollcoinMinerBlockEntity.DATA_BLOCK_TIMER_SECS));
     }
 
     public BlockPos getBlockPos() {
@@ -168,16 +168,16 @@ public class TrollcoinMinerMenu extends AbstractContainerMenu {
     }
 
     public MinerDifficulty getDifficulty() {
-        return MinerDifficulty.fromId(data.get(13));
+        return MinerDifficulty.fromId(data.get(TrollcoinMinerBlockEntity.DATA_DIFFICULTY));
     }
 
     // Yield history is a 48-entry ring buffer; index 0 is the oldest bucket after the cursor.
     public int getYield(int chronologicalIndex) {
-        int cursor = data.get(14);
+        int cursor = data.get(TrollcoinMinerBlockEntity.DATA_YIELD_CURSOR);
         // Example: cursor 10 gives bucket 11 for index 0 and bucket 10, the cursor's own, for
         // index 47. Indexes are expected in 0-47, and a negative one can give a negative bucket.
-        int bucket = (cursor + 1 + chronologicalIndex) % 48;
-        return data.get(15 + bucket);
+        int bucket = (cursor + 1 + chronologicalIndex) % TrollcoinMinerBlockEntity.YIELD_BUCKETS;
+        return data.get(TrollcoinMinerBlockEntity.DATA_YIELD_START + bucket);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class TrollcoinShopMenu extends AbstractContainerMenu {
     public TrollcoinShopMenu(int id, Inventory playerInventory, FriendlyByteBuf buf) {
         // Values are read as position, then owner flag, then owner name, matching the server's
         // write order. The 5 data slots are price lo/hi, stock lo/hi and the linked flag.
-        this(id, playerInventory, getShop(playerInventory, buf.readBlockPos()), new SimpleContainerData(5),
+        this(id, playerInventory, getShop(playerInventory, buf.readBlockPos()), new SimpleContainerData(TrollcoinShopBlockEntity.DATA_SIZE),
                 buf.readBoolean(), buf.readUtf());
     }
 
@@ -104,16 +104,18 @@ public class TrollcoinShopMenu extends AbstractContainerMenu {
     // Price and stock are each synced as two 16-bit data slots (low, high).
     public int getPricePerUnit() {
         // Example: a price of 70000 arrives as hi 1 and lo 4464, and (1 << 16) | 4464 = 70000.
-        return (data.get(1) << 16) | (data.get(0) & 0xFFFF);
+        return (data.get(TrollcoinShopBlockEntity.DATA_PRICE_HI) << 16)
+                | (data.get(TrollcoinShopBlockEntity.DATA_PRICE_LO) & 0xFFFF);
     }
 
     public int getAvailableStock() {
-        return (data.get(3) << 16) | (data.get(2) & 0xFFFF);
+        return (data.get(TrollcoinShopBlockEntity.DATA_AVAILABLE_HI) << 16)
+                | (data.get(TrollcoinShopBlockEntity.DATA_AVAILABLE_LO) & 0xFFFF);
     }
 
     public boolean isLinked() {
         // Only exactly 1 counts as linked.
-        return data.get(4) == 1;
+        return data.get(TrollcoinShopBlockEntity.DATA_LINKED) == 1;
     }
 
     public ItemStack getListing() {

@@ -2,6 +2,7 @@ package com.gartevio.core.trollcoins.net;
 
 import com.gartevio.core.trollcoins.TrollcoinClientState;
 import com.gartevio.core.trollcoins.TrollcoinConfig;
+import com.gartevio.core.trollcoins.YieldHistory;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -69,6 +70,6 @@ public record SyncPlayerYieldPayload(
      * miners, and the cap taken from the current config.
      */
     public static SyncPlayerYieldPayload empty() {
-        return new SyncPlayerYieldPayload(0, new int[48], 0, TrollcoinConfig.dailyMinerCap(), 0);
+        return new SyncPlayerYieldPayload(0, new int[YieldHistory.BUCKETS], 0, TrollcoinConfig.dailyMinerCap(), 0);
     }
 }
