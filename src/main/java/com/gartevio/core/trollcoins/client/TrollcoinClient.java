@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.client;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.menu.TrollcoinMinerMenu;
 import com.gartevio.core.trollcoins.menu.TrollcoinShopMenu;
 import com.gartevio.core.trollcoins.menu.TrollcoinWithdrawMenu;
@@ -47,6 +48,6 @@ public final class TrollcoinClient {
 
 	private static void registerGuiLayers(RegisterGuiLayersEvent event) {
 		// The HUD is registered above all layers, so it draws over every other GUI layer.
-		event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("gartevio2core", "trollcoins"), TrollcoinHud::render);
+		event.registerAboveAll(ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "trollcoins"), TrollcoinHud::render);
 	}
 }

@@ -1,5 +1,7 @@
 package com.gartevio.core.trollcoins.ftb;
 
+import com.gartevio.core.Gartevio2Core;
+
 import dev.ftb.mods.ftblibrary.icon.Icon;
 import dev.ftb.mods.ftbquests.quest.reward.RewardType;
 import dev.ftb.mods.ftbquests.quest.reward.RewardTypes;
@@ -14,6 +16,6 @@ public final class TrollcoinFtbQuests {
     private TrollcoinFtbQuests() {}
 
     public static void register() {
-        TROLLCOINS = RewardTypes.register(ResourceLocation.fromNamespaceAndPath("gartevio2core", "trollcoins"), TrollcoinReward::new, () -> Icon.getIcon("gartevio2core:item/trollcoin"));
+        TROLLCOINS = RewardTypes.register(ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "trollcoins"), TrollcoinReward::new, () -> Icon.getIcon("gartevio2core:item/trollcoin"));
     }
 }

@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.net;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.Trollcoins;
 import com.gartevio.core.trollcoins.menu.TrollcoinWithdrawMenu;
 
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record RequestLeaderboardPayload() implements CustomPacketPayload {
     public static final Type<RequestLeaderboardPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("gartevio2core", "request_leaderboard")
+            ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "request_leaderboard")
     );
     // Carries no data; the packet itself is the request.
     public static final StreamCodec<FriendlyByteBuf, RequestLeaderboardPayload> STREAM_CODEC = StreamCodec.of(

@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.net;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.Trollcoins;
 import com.gartevio.core.trollcoins.menu.TrollcoinWithdrawMenu;
 
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record RequestPlayerYieldPayload() implements CustomPacketPayload {
     public static final Type<RequestPlayerYieldPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("gartevio2core", "request_player_yield")
+            ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "request_player_yield")
     );
     // Carries no data; the packet itself is the request.
     public static final StreamCodec<FriendlyByteBuf, RequestPlayerYieldPayload> STREAM_CODEC = StreamCodec.of(

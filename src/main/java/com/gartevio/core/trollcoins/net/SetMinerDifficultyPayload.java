@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.net;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.block.MinerDifficulty;
 import com.gartevio.core.trollcoins.block.TrollcoinMinerBlockEntity;
 import com.gartevio.core.trollcoins.menu.TrollcoinMinerMenu;
@@ -17,7 +18,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * MinerDifficulty.fromId maps back to a value.
  */
 public record SetMinerDifficultyPayload(BlockPos pos, int difficulty) implements CustomPacketPayload {
-    public static final Type<SetMinerDifficultyPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("gartevio2core", "set_miner_difficulty"));
+    public static final Type<SetMinerDifficultyPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "set_miner_difficulty"));
     public static final StreamCodec<FriendlyByteBuf, SetMinerDifficultyPayload> STREAM_CODEC = StreamCodec.of(
             (buf, payload) -> {
                 buf.writeBlockPos(payload.pos());

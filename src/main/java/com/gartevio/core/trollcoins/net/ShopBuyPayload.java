@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.net;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.block.TrollcoinShopBlockEntity;
 import com.gartevio.core.trollcoins.menu.TrollcoinShopMenu;
 
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * Client request to buy count units from the shop at pos.
  */
 public record ShopBuyPayload(BlockPos pos, int count) implements CustomPacketPayload {
-    public static final Type<ShopBuyPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("gartevio2core", "shop_buy"));
+    public static final Type<ShopBuyPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "shop_buy"));
     public static final StreamCodec<FriendlyByteBuf, ShopBuyPayload> STREAM_CODEC = StreamCodec.of(
             (buf, payload) -> {
                 buf.writeBlockPos(payload.pos());

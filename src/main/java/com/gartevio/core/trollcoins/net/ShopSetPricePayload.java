@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.net;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.block.TrollcoinShopBlockEntity;
 import com.gartevio.core.trollcoins.menu.TrollcoinShopMenu;
 
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * Owner-only request to set a shop's price per unit.
  */
 public record ShopSetPricePayload(BlockPos pos, int price) implements CustomPacketPayload {
-    public static final Type<ShopSetPricePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("gartevio2core", "shop_set_price"));
+    public static final Type<ShopSetPricePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "shop_set_price"));
     public static final StreamCodec<FriendlyByteBuf, ShopSetPricePayload> STREAM_CODEC = StreamCodec.of(
             (buf, payload) -> {
                 buf.writeBlockPos(payload.pos());

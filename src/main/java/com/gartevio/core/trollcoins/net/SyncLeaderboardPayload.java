@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.net;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.TrollcoinClientState;
 import com.gartevio.core.trollcoins.TrollcoinSavedData;
 
@@ -18,7 +19,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record SyncLeaderboardPayload(List<TrollcoinClientState.LeaderboardRow> rows) implements CustomPacketPayload {
     public static final Type<SyncLeaderboardPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("gartevio2core", "sync_leaderboard")
+            ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "sync_leaderboard")
     );
     public static final StreamCodec<FriendlyByteBuf, SyncLeaderboardPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {

@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.net;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.TrollcoinClientState;
 import com.gartevio.core.trollcoins.TrollcoinConfig;
 import com.gartevio.core.trollcoins.YieldHistory;
@@ -22,7 +23,7 @@ public record SyncPlayerYieldPayload(
         int activeMiners
 ) implements CustomPacketPayload {
     public static final Type<SyncPlayerYieldPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("gartevio2core", "sync_player_yield")
+            ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "sync_player_yield")
     );
     public static final StreamCodec<FriendlyByteBuf, SyncPlayerYieldPayload> STREAM_CODEC = StreamCodec.of(
             (buffer, payload) -> {

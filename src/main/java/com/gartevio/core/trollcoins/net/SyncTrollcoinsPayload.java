@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.net;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.TrollcoinClientState;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record SyncTrollcoinsPayload(long balance) implements CustomPacketPayload {
     public static final Type<SyncTrollcoinsPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("gartevio2core", "sync_trollcoins")
+            ResourceLocation.fromNamespaceAndPath(Gartevio2Core.MODID, "sync_trollcoins")
     );
     /**
      * VarLong keeps small balances to a byte or two while still covering the full long range.

@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.registry;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.block.TrollcoinMinerBlockEntity;
 import com.gartevio.core.trollcoins.block.TrollcoinShopBlockEntity;
 
@@ -15,7 +16,7 @@ public final class ModBlockEntities {
 	 * attached to the mod event bus.
 	 */
 	public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-			DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "gartevio2core");
+			DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, Gartevio2Core.MODID);
 
 	/**
 	 * The block is looked up inside the factory, so it only runs after the block is registered.

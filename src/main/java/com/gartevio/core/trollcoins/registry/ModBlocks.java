@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.registry;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.block.TrollcoinMinerBlock;
 import com.gartevio.core.trollcoins.block.TrollcoinShopBlock;
 
@@ -12,7 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModBlocks {
 	public static final DeferredRegister.Blocks BLOCKS =
-			DeferredRegister.createBlocks("gartevio2core");
+			DeferredRegister.createBlocks(Gartevio2Core.MODID);
 
 	/**
 	 * strength sets hardness and blast resistance together. Without the correct tool the block

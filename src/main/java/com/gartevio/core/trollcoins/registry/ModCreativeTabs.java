@@ -1,5 +1,7 @@
 package com.gartevio.core.trollcoins.registry;
 
+import com.gartevio.core.Gartevio2Core;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -10,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModCreativeTabs {
 	public static final DeferredRegister<CreativeModeTab> TABS =
-			DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "gartevio2core");
+			DeferredRegister.create(Registries.CREATIVE_MODE_TAB, Gartevio2Core.MODID);
 
 	/**
 	 * The tab is placed after the vanilla spawn egg tab. The icon is a supplier, so the tablet

@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.registry;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.block.MinerDifficulty;
 import com.gartevio.core.trollcoins.item.MinerCoolantItem;
 import com.gartevio.core.trollcoins.item.MinerOverclockItem;
@@ -17,7 +18,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModItems {
 	public static final DeferredRegister.Items ITEMS =
-			DeferredRegister.createItems("gartevio2core");
+			DeferredRegister.createItems(Gartevio2Core.MODID);
 
 	/**
 	 * Each coolant tier lasts four times as long as the one below it: 192 × 4 = 768, and 768 × 4 =

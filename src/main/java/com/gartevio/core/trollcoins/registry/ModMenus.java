@@ -1,5 +1,6 @@
 package com.gartevio.core.trollcoins.registry;
 
+import com.gartevio.core.Gartevio2Core;
 import com.gartevio.core.trollcoins.menu.TrollcoinMinerMenu;
 import com.gartevio.core.trollcoins.menu.TrollcoinShopMenu;
 import com.gartevio.core.trollcoins.menu.TrollcoinWithdrawMenu;
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModMenus {
     public static final DeferredRegister<MenuType<?>> MENUS =
-            DeferredRegister.create(Registries.MENU, "gartevio2core");
+            DeferredRegister.create(Registries.MENU, Gartevio2Core.MODID);
 
     /**
      * The extra buffer data is ignored, so the server can open this menu without writing anything
