@@ -33,15 +33,15 @@ public final class TrollcoinGraphUtil {
 		// 200, and 1000 stays 1000.
 		int scaleMax = niceMax(rawMax);
 
-		graphics.fill(gx, gy, gx + width, gy + height, 0xFF040E10);
+		graphics.fill(gx, gy, gx + width, gy + height, TrollcoinGuiStyle.GRAPH_BG);
 
 		for (int i = 0; i <= 4; i++) {
 			// Five gridlines are drawn; i = 0 is the baseline on the bottom row.
 			int lineY = gy + height - 1 - ((height - 2) * i / 4);
-			graphics.fill(gx, lineY, gx + width, lineY + 1, i == 0 ? 0x665EE7F0 : 0x442A5054);
+			graphics.fill(gx, lineY, gx + width, lineY + 1, i == 0 ? TrollcoinGuiStyle.ACCENT_SOFT : TrollcoinGuiStyle.GRID);
 			int tick = scaleMax * i / 4;
 			String label = formatCount(tick);
-			graphics.drawString(font, label, gx - 4 - font.width(label), lineY - 3, 0xFF6A8A8E, false);
+			graphics.drawString(font, label, gx - 4 - font.width(label), lineY - 3, TrollcoinGuiStyle.MUTED, false);
 		}
 
 		int prevTop = -1;
@@ -52,13 +52,13 @@ public final class TrollcoinGraphUtil {
 			int top = gy + height - 1 - h;
 
 			if (h > 0) {
-				graphics.fill(gx + px, top, gx + px + 1, gy + height - 1, 0x335EE7F0);
+				graphics.fill(gx + px, top, gx + px + 1, gy + height - 1, TrollcoinGuiStyle.ACCENT_AREA);
 			}
 
 			if (prevTop >= 0) {
-				drawThickSegment(graphics, gx + px - 1, prevTop, gx + px, top, 0xFF5EE7F0);
+				drawThickSegment(graphics, gx + px - 1, prevTop, gx + px, top, TrollcoinGuiStyle.ACCENT);
 			} else {
-				graphics.fill(gx + px, top, gx + px + 1, top + 2, 0xFF5EE7F0);
+				graphics.fill(gx + px, top, gx + px + 1, top + 2, TrollcoinGuiStyle.ACCENT);
 			}
 			prevTop = top;
 		}
@@ -67,8 +67,8 @@ public final class TrollcoinGraphUtil {
 			float nowValue = chronologicalValues[buckets - 1];
 			int nowH = Math.max(0, Math.round(nowValue * (height - 4) / (float) scaleMax));
 			int nowTop = gy + height - 1 - nowH;
-			graphics.fill(gx + width - 3, nowTop - 2, gx + width - 1, nowTop + 3, 0xFF5EE7F0);
-			graphics.fill(gx + width - 4, nowTop - 1, gx + width, nowTop + 2, 0x665EE7F0);
+			graphics.fill(gx + width - 3, nowTop - 2, gx + width - 1, nowTop + 3, TrollcoinGuiStyle.ACCENT);
+			graphics.fill(gx + width - 4, nowTop - 1, gx + width, nowTop + 2, TrollcoinGuiStyle.ACCENT_SOFT);
 		}
 
 		if (compact) {
@@ -76,22 +76,22 @@ public final class TrollcoinGraphUtil {
 		}
 
 		int axisY = gy + height + 4;
-		graphics.drawString(font, Component.translatable("gui.gartevio2core.miner.graph.ago", windowMinutes), gx, axisY, 0xFF6A8A8E, false);
+		graphics.drawString(font, Component.translatable("gui.gartevio2core.miner.graph.ago", windowMinutes), gx, axisY, TrollcoinGuiStyle.MUTED, false);
 		String now = Component.translatable("gui.gartevio2core.miner.graph.now").getString();
-		graphics.drawString(font, now, gx + width - font.width(now), axisY, 0xFFB8DCE0, false);
+		graphics.drawString(font, now, gx + width - font.width(now), axisY, TrollcoinGuiStyle.LABEL, false);
 
 		int windowSeconds = windowMinutes * 60;
 		// This gives coins per minute. For example, 300 over a 10-minute window gives 30. A window
 		// of 0 minutes divides by 1 second.
 		int rate = Math.round((total * 60f) / Math.max(1, windowSeconds));
 		String summary = Component.translatable("gui.gartevio2core.miner.graph.summary", formatCount(total), formatCount(rate)).getString();
-		graphics.drawString(font, summary, gx, axisY + 11, 0xFFB8DCE0, false);
+		graphics.drawString(font, summary, gx, axisY + 11, TrollcoinGuiStyle.LABEL, false);
 
 		if (dailyCap > 0) {
 			String daily = dailyEarned >= dailyCap
 				? Component.translatable("gui.gartevio2core.miner.daily.capped", dailyCap).getString()
 				: Component.translatable("gui.gartevio2core.miner.daily", dailyEarned, dailyCap).getString();
-			int color = dailyEarned >= dailyCap ? 0xFFFF8A8A : 0xFFB8DCE0;
+			int color = dailyEarned >= dailyCap ? 0xFFFF8A8A : TrollcoinGuiStyle.LABEL;
 			graphics.drawString(font, daily, gx, axisY + 22, color, false);
 		}
 	}

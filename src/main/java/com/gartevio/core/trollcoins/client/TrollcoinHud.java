@@ -60,9 +60,7 @@ public final class TrollcoinHud {
 
         // Background panel
         graphics.fill(x,     y,     x + width, y + height, 0xAA081A1E);
-        // These literals are not tied to TrollcoinGuiStyle. The edge and text colours repeat
-        // ACCENT and TITLE by value only.
-        graphics.fill(x,     y,     x + width, y + 1,      0xFF5EE7F0); // top accent edge
+        graphics.fill(x,     y,     x + width, y + 1,      TrollcoinGuiStyle.ACCENT); // top accent edge
 
         // Coin icon
         graphics.renderItem(coinStack, x + PAD - 2, y + 1);
@@ -71,6 +69,6 @@ public final class TrollcoinHud {
         graphics.drawString(font, cachedAmount,
                 x + PAD + icon + 2,
                 y + (height - 8) / 2,
-                0xFF7CF0F5, true);
+                TrollcoinGuiStyle.TITLE, true);
     }
 }

@@ -105,27 +105,27 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
         // Expects a positive maximum. The long product keeps energy * 78 from overflowing int;
         // e.g. 25,000 of 100,000 FE gives a 19 px bar.
         int energyH = (int) (((long) menu.getEnergy() * ENERGY_H) / menu.getMaxEnergy());
-        graphics.fill(x + ENERGY_X, y + ENERGY_Y, x + ENERGY_X + ENERGY_W, y + ENERGY_Y + ENERGY_H, 0xFF0E2428);
+        graphics.fill(x + ENERGY_X, y + ENERGY_Y, x + ENERGY_X + ENERGY_W, y + ENERGY_Y + ENERGY_H, TrollcoinGuiStyle.ENERGY_TRACK);
         if (energyH > 0) {
             // The bar grows upward from the bottom, inset 1 px at the sides and bottom so the dark
             // frame shows around it.
             int barY = y + ENERGY_Y + (ENERGY_H - energyH);
-            graphics.fill(x + ENERGY_X + 1, barY, x + ENERGY_X + ENERGY_W - 1, y + ENERGY_Y + ENERGY_H - 1, 0xFF5EE7F0);
+            graphics.fill(x + ENERGY_X + 1, barY, x + ENERGY_X + ENERGY_W - 1, y + ENERGY_Y + ENERGY_H - 1, TrollcoinGuiStyle.ACCENT);
         }
     }
 
     private void renderUpgradeSlot(GuiGraphics graphics, int x, int y) {
         int sx = x + 217;
         int sy = y + 49;
-        graphics.fill(sx, sy, sx + 18, sy + 18, 0xFF1A3A40);
-        graphics.fill(sx + 1, sy + 1, sx + 17, sy + 17, 0xFF061418);
+        graphics.fill(sx, sy, sx + 18, sy + 18, TrollcoinGuiStyle.SLOT_EDGE);
+        graphics.fill(sx + 1, sy + 1, sx + 17, sy + 17, TrollcoinGuiStyle.SLOT_BG);
     }
 
     private void renderCoolantSlot(GuiGraphics graphics, int x, int y) {
         int sx = x + 217;
         int sy = y + 77;
-        graphics.fill(sx, sy, sx + 18, sy + 18, 0xFF1A3A40);
-        graphics.fill(sx + 1, sy + 1, sx + 17, sy + 17, 0xFF061418);
+        graphics.fill(sx, sy, sx + 18, sy + 18, TrollcoinGuiStyle.SLOT_EDGE);
+        graphics.fill(sx + 1, sy + 1, sx + 17, sy + 17, TrollcoinGuiStyle.SLOT_BG);
     }
 
     private void renderPlayerSlots(GuiGraphics graphics, int x, int y) {
@@ -162,19 +162,19 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
         }
         int scaleMax = niceMax(rawMax);
 
-        graphics.fill(gx, gy, gx + GRAPH_W, gy + GRAPH_H, 0xFF040E10);
+        graphics.fill(gx, gy, gx + GRAPH_W, gy + GRAPH_H, TrollcoinGuiStyle.GRAPH_BG);
 
         // Y axis: quiet gridlines and tick labels.
         for (int i = 0; i <= 4; i++) {
             // Line 0 is the baseline on the bottom row; line 4 lands 76 px higher, on the top row
             // inside the plot.
             int lineY = gy + GRAPH_H - 1 - (GRAPH_H - 2) * i / 4;
-            graphics.fill(gx, lineY, gx + GRAPH_W, lineY + 1, i == 0 ? 0x665EE7F0 : 0x442A5054);
+            graphics.fill(gx, lineY, gx + GRAPH_W, lineY + 1, i == 0 ? TrollcoinGuiStyle.ACCENT_SOFT : TrollcoinGuiStyle.GRID);
             // Ticks use integer division, so small scales repeat values; a max of 2 labels the
             // lines 0, 0, 1, 1, 2.
             int tick = scaleMax * i / 4;
             String label = formatCount(tick);
-            graphics.drawString(font, label, gx - 4 - font.width(label), lineY - 3, 0xFF6A8A8E, false);
+            graphics.drawString(font, label, gx - 4 - font.width(label), lineY - 3, TrollcoinGuiStyle.MUTED, false);
         }
 
         // Area fill: thin translucent wash under the curve.
@@ -186,14 +186,14 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
             int h = Math.max(0, Math.round(sample * (GRAPH_H - 4) / (float) scaleMax));
             int top = gy + GRAPH_H - 1 - h;
             if (h > 0) {
-                graphics.fill(gx + px, top, gx + px + 1, gy + GRAPH_H - 1, 0x335EE7F0);
+                graphics.fill(gx + px, top, gx + px + 1, gy + GRAPH_H - 1, TrollcoinGuiStyle.ACCENT_AREA);
             }
             // The first column has no predecessor, so it gets a plain 2 px dot instead of a
             // segment.
             if (prevTop >= 0) {
-                drawThickSegment(graphics, gx + px - 1, prevTop, gx + px, top, 0xFF5EE7F0);
+                drawThickSegment(graphics, gx + px - 1, prevTop, gx + px, top, TrollcoinGuiStyle.ACCENT);
             } else {
-                graphics.fill(gx + px, top, gx + px + 1, top + 2, 0xFF5EE7F0);
+                graphics.fill(gx + px, top, gx + px + 1, top + 2, TrollcoinGuiStyle.ACCENT);
             }
             prevTop = top;
         }
@@ -202,20 +202,20 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
         float nowValue = values[buckets - 1];
         int nowH = Math.max(0, Math.round(nowValue * (GRAPH_H - 4) / (float) scaleMax));
         int nowTop = gy + GRAPH_H - 1 - nowH;
-        graphics.fill(gx + GRAPH_W - 3, nowTop - 2, gx + GRAPH_W - 1, nowTop + 3, 0xFF5EE7F0);
-        graphics.fill(gx + GRAPH_W - 4, nowTop - 1, gx + GRAPH_W, nowTop + 2, 0x665EE7F0);
+        graphics.fill(gx + GRAPH_W - 3, nowTop - 2, gx + GRAPH_W - 1, nowTop + 3, TrollcoinGuiStyle.ACCENT);
+        graphics.fill(gx + GRAPH_W - 4, nowTop - 1, gx + GRAPH_W, nowTop + 2, TrollcoinGuiStyle.ACCENT_SOFT);
 
         // X axis: the span back from "now" at the left end, "now" at the right end.
         int axisY = gy + GRAPH_H + 4;
-        graphics.drawString(font, Component.translatable("gui.gartevio2core.miner.graph.ago", 8), gx, axisY, 0xFF6A8A8E, false);
+        graphics.drawString(font, Component.translatable("gui.gartevio2core.miner.graph.ago", 8), gx, axisY, TrollcoinGuiStyle.MUTED, false);
         String now = Component.translatable("gui.gartevio2core.miner.graph.now").getString();
-        graphics.drawString(font, now, gx + GRAPH_W - font.width(now), axisY, 0xFFB8DCE0, false);
+        graphics.drawString(font, now, gx + GRAPH_W - font.width(now), axisY, TrollcoinGuiStyle.LABEL, false);
 
         // Graph-local summary: the window's total and the per-minute rate.
         int rate = Math.round(total * 60f / Math.max(1, buckets * SECONDS_PER_BUCKET));
         String summary = Component.translatable("gui.gartevio2core.miner.graph.summary",
             formatCount(total), formatCount(rate)).getString();
-        graphics.drawString(font, summary, gx, axisY + 11, 0xFFB8DCE0, false);
+        graphics.drawString(font, summary, gx, axisY + 11, TrollcoinGuiStyle.LABEL, false);
 
         // Daily payout line under the rate, tinted once the daily cap is reached.
         int dailyCap = menu.getDailyCap();
@@ -224,13 +224,13 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
                 ? Component.translatable("gui.gartevio2core.miner.daily.capped", dailyCap).getString()
                 : Component.translatable("gui.gartevio2core.miner.daily",
                     menu.getDailyEarned(), dailyCap).getString();
-            int color = menu.isDailyCapped() ? 0xFFFF8A8A : 0xFFB8DCE0;
+            int color = menu.isDailyCapped() ? 0xFFFF8A8A : TrollcoinGuiStyle.LABEL;
             graphics.drawString(font, daily, gx, axisY + 22, color, false);
         }
 
         // Status board. Tries to show status + next-block on one line.
         String status = Component.translatable("gui.gartevio2core.miner.burn", formatEnergy(menu.getEnergyPerTick())).getString();
-        int statusColor = 0xFF6A8A8E;
+        int statusColor = TrollcoinGuiStyle.MUTED;
         String eta = null;
         if (!menu.isOwnerOnline()) {
             status = Component.translatable("gui.gartevio2core.miner.offline").getString();
@@ -251,9 +251,9 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
         // The timer shares the status line only if both fit in 146 px with an 8 px gap; otherwise
         // it drops to its own line 11 px lower.
         if (eta != null && font.width(status) + 8 + font.width(eta) <= GRAPH_W) {
-            graphics.drawString(font, eta, gx + GRAPH_W - font.width(eta), axisY + 33, 0xFFB8DCE0, false);
+            graphics.drawString(font, eta, gx + GRAPH_W - font.width(eta), axisY + 33, TrollcoinGuiStyle.LABEL, false);
         } else if (eta != null) {
-            graphics.drawString(font, eta, gx + GRAPH_W - font.width(eta), axisY + 44, 0xFFB8DCE0, false);
+            graphics.drawString(font, eta, gx + GRAPH_W - font.width(eta), axisY + 44, TrollcoinGuiStyle.LABEL, false);
         }
     }
 
@@ -326,8 +326,8 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, title, titleLabelX, titleLabelY, 0xFF7CF0F5, false);
-        graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF6A8A8E, false);
+        graphics.drawString(font, title, titleLabelX, titleLabelY, TrollcoinGuiStyle.TITLE, false);
+        graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, TrollcoinGuiStyle.MUTED, false);
         // A blank owner name draws no owner line at all.
         String owner = menu.getOwnerName().isBlank() ? "" : Component.translatable("gui.gartevio2core.miner.owner", menu.getOwnerName()).getString();
         if (!owner.isEmpty()) {
@@ -338,26 +338,26 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
                 // px.
                 owner = font.plainSubstrByWidth(owner, Math.max(0, maxOwnerWidth - font.width("..."))) + "...";
             }
-            graphics.drawString(font, owner, 8, 16, 0xFFB8DCE0, false);
+            graphics.drawString(font, owner, 8, 16, TrollcoinGuiStyle.LABEL, false);
         }
         // renderLabels draws in panel-relative coordinates, so the layout constants are used
         // without leftPos and topPos.
-        graphics.drawString(font, Component.translatable("gui.gartevio2core.miner.graph"), GRAPH_X, GRAPH_Y - 16, 0xFF6A8A8E, false);
-        graphics.drawString(font, "FE", ENERGY_X - 1, ENERGY_Y + ENERGY_H + 4, 0xFF6A8A8E, false);
+        graphics.drawString(font, Component.translatable("gui.gartevio2core.miner.graph"), GRAPH_X, GRAPH_Y - 16, TrollcoinGuiStyle.MUTED, false);
+        graphics.drawString(font, "FE", ENERGY_X - 1, ENERGY_Y + ENERGY_H + 4, TrollcoinGuiStyle.MUTED, false);
         String difficultyLabel = Component.translatable("gui.gartevio2core.miner.difficulty").getString();
-        graphics.drawString(font, difficultyLabel, PANEL_W - 8 - font.width(difficultyLabel), 6, 0xFF6A8A8E, false);
+        graphics.drawString(font, difficultyLabel, PANEL_W - 8 - font.width(difficultyLabel), 6, TrollcoinGuiStyle.MUTED, false);
         // Slot captions centered over their slots (slot center x = 226), clamped into
         // the panel so the strings never run past the background edge.
         int slotCenter = PANEL_W - 8 - 10;
         String upgradeLabel = Component.translatable("gui.gartevio2core.miner.upgrade").getString();
-        graphics.drawString(font, upgradeLabel, centeredLabelX(upgradeLabel, slotCenter), 40, 0xFF6A8A8E, false);
+        graphics.drawString(font, upgradeLabel, centeredLabelX(upgradeLabel, slotCenter), 40, TrollcoinGuiStyle.MUTED, false);
         if (menu.hasOverclock()) {
             String badge = menu.getSpeedMultiplier() + "x";
             // Right-aligned at x 214, just left of the upgrade slot frame at 217.
-            graphics.drawString(font, badge, PANEL_W - 30 - font.width(badge), GRAPH_Y + 10, 0xFF5EE7F0, false);
+            graphics.drawString(font, badge, PANEL_W - 30 - font.width(badge), GRAPH_Y + 10, TrollcoinGuiStyle.ACCENT, false);
         }
         String coolantLabel = Component.translatable("gui.gartevio2core.miner.coolant").getString();
-        graphics.drawString(font, coolantLabel, centeredLabelX(coolantLabel, slotCenter), 68, 0xFF6A8A8E, false);
+        graphics.drawString(font, coolantLabel, centeredLabelX(coolantLabel, slotCenter), 68, TrollcoinGuiStyle.MUTED, false);
     }
 
     private int centeredLabelX(String text, int centerX) {

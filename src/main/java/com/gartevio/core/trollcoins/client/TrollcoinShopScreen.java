@@ -152,20 +152,20 @@ public class TrollcoinShopScreen extends AbstractContainerScreen<TrollcoinShopMe
 
         int sx = x + 79 - 1;
         int sy = y + 36 + 2 - 1;
-        graphics.fill(sx, sy, sx + 18, sy + 18, 0xFF1A3A40);
-        graphics.fill(sx + 1, sy + 1, sx + 17, sy + 17, 0xFF061418);
+        graphics.fill(sx, sy, sx + 18, sy + 18, TrollcoinGuiStyle.SLOT_EDGE);
+        graphics.fill(sx + 1, sy + 1, sx + 17, sy + 17, TrollcoinGuiStyle.SLOT_BG);
 
         // Start one pixel above the text box, so the frame's top border surrounds it.
         int fieldY = y + (menu.isOwner() ? PRICE_FIELD_Y : BUY_FIELD_Y) - 1;
         if (menu.isOwner()) {
-            graphics.fill(x + 7, fieldY, x + 7 + 80, fieldY + FIELD_H, 0xFF1A3A40);
-            graphics.fill(x + 8, fieldY + 1, x + 8 + 78, fieldY + FIELD_H - 1, 0xFF061418);
+            graphics.fill(x + 7, fieldY, x + 7 + 80, fieldY + FIELD_H, TrollcoinGuiStyle.SLOT_EDGE);
+            graphics.fill(x + 8, fieldY + 1, x + 8 + 78, fieldY + FIELD_H - 1, TrollcoinGuiStyle.SLOT_BG);
             // A one-pixel translucent highlight along the inside top edge.
-            graphics.fill(x + 8, fieldY + 1, x + 8 + 78, fieldY + 2, 0x665EE7F0);
+            graphics.fill(x + 8, fieldY + 1, x + 8 + 78, fieldY + 2, TrollcoinGuiStyle.ACCENT_SOFT);
         } else {
-            graphics.fill(x + 7, fieldY, x + 7 + 48, fieldY + FIELD_H, 0xFF1A3A40);
-            graphics.fill(x + 8, fieldY + 1, x + 8 + 46, fieldY + FIELD_H - 1, 0xFF061418);
-            graphics.fill(x + 8, fieldY + 1, x + 8 + 46, fieldY + 2, 0x665EE7F0);
+            graphics.fill(x + 7, fieldY, x + 7 + 48, fieldY + FIELD_H, TrollcoinGuiStyle.SLOT_EDGE);
+            graphics.fill(x + 8, fieldY + 1, x + 8 + 46, fieldY + FIELD_H - 1, TrollcoinGuiStyle.SLOT_BG);
+            graphics.fill(x + 8, fieldY + 1, x + 8 + 46, fieldY + 2, TrollcoinGuiStyle.ACCENT_SOFT);
         }
 
         int invX = x + 8;
@@ -184,46 +184,46 @@ public class TrollcoinShopScreen extends AbstractContainerScreen<TrollcoinShopMe
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, title, titleLabelX, titleLabelY, 0xFF7CF0F5, false);
-        graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF6A8A8E, false);
+        graphics.drawString(font, title, titleLabelX, titleLabelY, TrollcoinGuiStyle.TITLE, false);
+        graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, TrollcoinGuiStyle.MUTED, false);
 
         // When there is no owner name, the line is left out.
         if (!menu.getOwnerName().isEmpty()) {
             graphics.drawString(font,
                     Component.translatable("gui.gartevio2core.shop.owner", menu.getOwnerName()),
-                    8, 16, 0xFFB8DCE0, false);
+                    8, 16, TrollcoinGuiStyle.LABEL, false);
         }
 
         if (menu.isOwner()) {
             graphics.drawString(font, Component.translatable("gui.gartevio2core.shop.stock"),
-                    8, 28, 0xFF6A8A8E, false);
+                    8, 28, TrollcoinGuiStyle.MUTED, false);
 
             graphics.drawString(font,
                     Component.translatable("gui.gartevio2core.shop.stock_available", menu.getAvailableStock()),
-                    8, 60, 0xFFB8DCE0, false);
+                    8, 60, TrollcoinGuiStyle.LABEL, false);
 
             if (menu.isLinked()) {
                 graphics.drawString(font, Component.translatable("gui.gartevio2core.shop.linked"),
-                        8, 72, 0xFF5EE7F0, false);
+                        8, 72, TrollcoinGuiStyle.ACCENT, false);
             }
             graphics.drawString(font, Component.translatable("gui.gartevio2core.shop.price"),
-                    8, 86, 0xFF6A8A8E, false);
+                    8, 86, TrollcoinGuiStyle.MUTED, false);
         } else {
             graphics.drawString(font, Component.translatable("gui.gartevio2core.shop.listing"),
-                    8, 28, 0xFF6A8A8E, false);
+                    8, 28, TrollcoinGuiStyle.MUTED, false);
             graphics.drawString(font,
                     Component.translatable("gui.gartevio2core.shop.stock_available", menu.getAvailableStock()),
-                    8, 48, 0xFF6A8A8E, false);
+                    8, 48, TrollcoinGuiStyle.MUTED, false);
             graphics.drawString(font,
                     Component.translatable("gui.gartevio2core.shop.price_each", String.format("%,d", menu.getPricePerUnit())),
-                    8, 58, 0xFFB8DCE0, false);
+                    8, 58, TrollcoinGuiStyle.LABEL, false);
             graphics.drawString(font, Component.translatable("gui.gartevio2core.shop.buy_amount"),
-                    8, 68, 0xFF6A8A8E, false);
+                    8, 68, TrollcoinGuiStyle.MUTED, false);
 
             graphics.drawString(font,
                     Component.translatable("gui.gartevio2core.withdraw.balance",
                             String.format("%,d", TrollcoinClientState.getBalance())),
-                    8, 114, 0xFF6A8A8E, false);
+                    8, 114, TrollcoinGuiStyle.MUTED, false);
 
             if (!menu.hasListing()) {
                 graphics.drawString(font, Component.translatable("gui.gartevio2core.shop.empty"),
@@ -245,7 +245,7 @@ public class TrollcoinShopScreen extends AbstractContainerScreen<TrollcoinShopMe
             // Only digits are allowed, up to maxDigits. An empty string passes, so the box can be
             // cleared, and parseInt falls back in that case.
             setFilter(text -> text.chars().allMatch(Character::isDigit) && text.length() <= maxDigits);
-            setTextColor(0xFFB8DCE0);
+            setTextColor(TrollcoinGuiStyle.LABEL);
             // No border, because renderBg draws the frame behind the box.
             setBordered(false);
         }

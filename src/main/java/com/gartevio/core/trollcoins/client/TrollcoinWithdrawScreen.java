@@ -190,7 +190,7 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
                     Component.translatable("gui.gartevio2core.tablet.yield.title"),
                     8,
                     CONTENT_TOP,
-                    0xFFB8DCE0,
+                    TrollcoinGuiStyle.LABEL,
                     false
             );
             graphics.drawString(this.font,
@@ -198,14 +198,14 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
                             TrollcoinClientState.getActiveMiners()),
                     8,
                     CONTENT_TOP + 11,
-                    0xFF6A8A8E,
+                    TrollcoinGuiStyle.MUTED,
                     false
             );
             graphics.drawString(this.font,
                     Component.translatable("gui.gartevio2core.miner.graph"),
                     GRAPH_X,
                     GRAPH_Y - 11,
-                    0xFF6A8A8E,
+                    TrollcoinGuiStyle.MUTED,
                     false
             );
             int dailyEarned = TrollcoinClientState.getDailyEarned();
@@ -216,7 +216,7 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
                 String dailyText = dailyEarned >= dailyCap
                         ? Component.translatable("gui.gartevio2core.miner.daily.capped", dailyCap).getString()
                         : Component.translatable("gui.gartevio2core.miner.daily", dailyEarned, dailyCap).getString();
-                int dailyColor = dailyEarned >= dailyCap ? 0xFFFF8A8A : 0xFF6A8A8E;
+                int dailyColor = dailyEarned >= dailyCap ? 0xFFFF8A8A : TrollcoinGuiStyle.MUTED;
                 graphics.drawString(this.font, dailyText, GRAPH_X, GRAPH_Y + GRAPH_H + 4, dailyColor, false);
             }
         } else {
@@ -224,13 +224,13 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
                     Component.translatable("gui.gartevio2core.tablet.leaderboard.title"),
                     8,
                     CONTENT_TOP,
-                    0xFFB8DCE0,
+                    TrollcoinGuiStyle.LABEL,
                     false
             );
             renderLeaderboardLabels(graphics);
         }
 
-        graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF6A8A8E, false);
+        graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, TrollcoinGuiStyle.MUTED, false);
     }
 
     private void renderLeaderboardLabels(GuiGraphics graphics) {
@@ -240,7 +240,7 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
                     Component.translatable("gui.gartevio2core.tablet.leaderboard.empty"),
                     8,
                     LEADERBOARD_START_Y,
-                    0xFF6A8A8E,
+                    TrollcoinGuiStyle.MUTED,
                     false
             );
             return;
@@ -271,8 +271,8 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
                 // The cut is made short enough that the name plus "..." still fits the budget.
                 name = font.plainSubstrByWidth(name, Math.max(0, maxNameWidth - font.width("..."))) + "...";
             }
-            graphics.drawString(font, name, nameX, rowY + 1, 0xFFB8DCE0, false);
-            graphics.drawString(font, amount, amountX, rowY + 1, 0xFF5EE7F0, false);
+            graphics.drawString(font, name, nameX, rowY + 1, TrollcoinGuiStyle.LABEL, false);
+            graphics.drawString(font, amount, amountX, rowY + 1, TrollcoinGuiStyle.ACCENT, false);
         }
         graphics.disableScissor();
         renderScrollHint(graphics, rows.size());
@@ -287,13 +287,13 @@ public class TrollcoinWithdrawScreen extends AbstractContainerScreen<TrollcoinWi
         int trackX = imageWidth - 5;
         int trackTop = LEADERBOARD_START_Y;
         int trackH = LEADERBOARD_VISIBLE * LEADERBOARD_ROW_H;
-        graphics.fill(trackX, trackTop, trackX + 2, trackTop + trackH, 0xFF1A3A40);
+        graphics.fill(trackX, trackTop, trackX + 2, trackTop + trackH, TrollcoinGuiStyle.SLOT_EDGE);
         // For example, 10 rows with 6 visible: track 72px, thumb max(8, 43) = 43px, travel 29px,
         // maxScroll 4. At scroll 2 the thumb is 14px down.
         int thumbH = Math.max(8, trackH * LEADERBOARD_VISIBLE / totalRows);
         int thumbTravel = trackH - thumbH;
         int thumbY = trackTop + (maxScroll == 0 ? 0 : thumbTravel * leaderboardScroll / maxScroll);
-        graphics.fill(trackX, thumbY, trackX + 2, thumbY + thumbH, 0xFF5EE7F0);
+        graphics.fill(trackX, thumbY, trackX + 2, thumbY + thumbH, TrollcoinGuiStyle.ACCENT);
     }
 
     @Override
