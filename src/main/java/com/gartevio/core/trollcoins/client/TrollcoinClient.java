@@ -1,9 +1,6 @@
 package com.gartevio.core.trollcoins.client;
 
 import com.gartevio.core.Gartevio2Core;
-import com.gartevio.core.trollcoins.menu.TrollcoinMinerMenu;
-import com.gartevio.core.trollcoins.menu.TrollcoinShopMenu;
-import com.gartevio.core.trollcoins.menu.TrollcoinWithdrawMenu;
 import com.gartevio.core.trollcoins.registry.ModBlockEntities;
 import com.gartevio.core.trollcoins.registry.ModMenus;
 
@@ -34,16 +31,13 @@ public final class TrollcoinClient {
 		event.registerBlockEntityRenderer(ModBlockEntities.TROLLCOIN_SHOP.get(), TrollcoinShopRenderer::new);
 	}
 
-	/**
-	 * Each cast holds only while the menu type registered in ModMenus creates that menu class.
-	 */
 	private static void registerScreens(RegisterMenuScreensEvent event) {
 		event.register(ModMenus.WITHDRAW.get(), (menu, inventory, title) ->
-			new TrollcoinWithdrawScreen((TrollcoinWithdrawMenu) menu, inventory, title));
+			new TrollcoinWithdrawScreen(menu, inventory, title));
 		event.register(ModMenus.MINER.get(), (menu, inventory, title) ->
-			new TrollcoinMinerScreen((TrollcoinMinerMenu) menu, inventory, title));
+			new TrollcoinMinerScreen(menu, inventory, title));
 		event.register(ModMenus.SHOP.get(), (menu, inventory, title) ->
-			new TrollcoinShopScreen((TrollcoinShopMenu) menu, inventory, title));
+			new TrollcoinShopScreen(menu, inventory, title));
 	}
 
 	private static void registerGuiLayers(RegisterGuiLayersEvent event) {

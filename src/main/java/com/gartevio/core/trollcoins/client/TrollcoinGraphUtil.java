@@ -48,7 +48,7 @@ public final class TrollcoinGraphUtil {
 		for (int px = 0; px < width; px++) {
 			float sample = sampleYield(chronologicalValues, px, width);
 			// Four rows are kept back so the 2-pixel trend line is not clipped at full scale.
-			int h = Math.max(0, Math.round(sample * (height - 4) / (float) scaleMax));
+			int h = Math.max(0, Math.round(sample * (height - 4) / scaleMax));
 			int top = gy + height - 1 - h;
 
 			if (h > 0) {
@@ -65,7 +65,7 @@ public final class TrollcoinGraphUtil {
 
 		if (buckets > 0) {
 			float nowValue = chronologicalValues[buckets - 1];
-			int nowH = Math.max(0, Math.round(nowValue * (height - 4) / (float) scaleMax));
+			int nowH = Math.max(0, Math.round(nowValue * (height - 4) / scaleMax));
 			int nowTop = gy + height - 1 - nowH;
 			graphics.fill(gx + width - 3, nowTop - 2, gx + width - 1, nowTop + 3, TrollcoinGuiStyle.ACCENT);
 			graphics.fill(gx + width - 4, nowTop - 1, gx + width, nowTop + 2, TrollcoinGuiStyle.ACCENT_SOFT);

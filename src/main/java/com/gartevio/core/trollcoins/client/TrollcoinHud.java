@@ -7,7 +7,6 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -32,7 +31,6 @@ public final class TrollcoinHud {
         // Nothing is drawn while no player exists.
         if (mc.player == null) return;
 
-        LocalPlayer player  = mc.player;
         long        balance = TrollcoinClientState.getBalance();
 
         // Rebuild amount string only when balance changes

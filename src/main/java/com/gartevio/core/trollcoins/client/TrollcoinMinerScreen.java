@@ -183,7 +183,7 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
             float sample = sampleYield(values, px, GRAPH_W);
             // Heights use 74 of the 78 px so the 2 px curve over the tallest sample stays inside
             // the plot. Samples never exceed rawMax, so h never passes 74.
-            int h = Math.max(0, Math.round(sample * (GRAPH_H - 4) / (float) scaleMax));
+            int h = Math.max(0, Math.round(sample * (GRAPH_H - 4) / scaleMax));
             int top = gy + GRAPH_H - 1 - h;
             if (h > 0) {
                 graphics.fill(gx + px, top, gx + px + 1, gy + GRAPH_H - 1, TrollcoinGuiStyle.ACCENT_AREA);
@@ -200,7 +200,7 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
 
         // "Now" marker: a dot at the newest bucket's height on the right edge.
         float nowValue = values[buckets - 1];
-        int nowH = Math.max(0, Math.round(nowValue * (GRAPH_H - 4) / (float) scaleMax));
+        int nowH = Math.max(0, Math.round(nowValue * (GRAPH_H - 4) / scaleMax));
         int nowTop = gy + GRAPH_H - 1 - nowH;
         graphics.fill(gx + GRAPH_W - 3, nowTop - 2, gx + GRAPH_W - 1, nowTop + 3, TrollcoinGuiStyle.ACCENT);
         graphics.fill(gx + GRAPH_W - 4, nowTop - 1, gx + GRAPH_W, nowTop + 2, TrollcoinGuiStyle.ACCENT_SOFT);
@@ -410,7 +410,7 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
             int coins = menu.getYield(index);
             // The newest bucket, index 47, has age 0.
             int ageSeconds = (buckets - 1 - index) * SECONDS_PER_BUCKET;
-            java.util.List<Component> tip = new java.util.ArrayList<>(2);
+            List<Component> tip = new ArrayList<>(2);
             tip.add(Component.translatable("gui.gartevio2core.miner.graph.tooltip.coins", coins));
             if (ageSeconds <= 0) {
                 // Newest bucket is still filling up.
@@ -433,7 +433,7 @@ public class TrollcoinMinerScreen extends AbstractContainerScreen<TrollcoinMiner
             int buttonX = DIFFICULTY_X + i * (DIFFICULTY_W + DIFFICULTY_GAP);
             if (relX >= buttonX && relX < buttonX + DIFFICULTY_W && relY >= DIFFICULTY_Y && relY < DIFFICULTY_Y + DIFFICULTY_H) {
                 MinerDifficulty level = levels[i];
-                java.util.List<Component> tip = new java.util.ArrayList<>(3 + MinerBlockRewards.TIERS.length);
+                List<Component> tip = new ArrayList<>(3 + MinerBlockRewards.TIERS.length);
                 tip.add(Component.translatable("gui.gartevio2core.miner.difficulty." + keys[i] + ".tooltip"));
                 tip.add(Component.translatable(
                     "gui.gartevio2core.miner.difficulty.stats",

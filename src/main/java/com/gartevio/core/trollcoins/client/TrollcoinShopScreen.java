@@ -11,7 +11,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -81,14 +80,12 @@ public class TrollcoinShopScreen extends AbstractContainerScreen<TrollcoinShopMe
     private void sendPrice() {
         // An empty price box sends a price of 0.
         int price = parseInt(priceBox, 0);
-        PacketDistributor.sendToServer(new ShopSetPricePayload(menu.getBlockPos(), price),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new ShopSetPricePayload(menu.getBlockPos(), price));
     }
 
     private void sendBuy() {
         // An empty amount box sends a quantity of 1.
-        PacketDistributor.sendToServer(new ShopBuyPayload(menu.getBlockPos(), parseInt(buyQtyBox, 1)),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new ShopBuyPayload(menu.getBlockPos(), parseInt(buyQtyBox, 1)));
     }
 
     /**

@@ -77,7 +77,7 @@ public class MinerCoolantItem extends Item {
         // Guards the division for stacks without max damage.
         if (max <= 0) return 0;
         // Uses the 13-pixel bar scale. Example: 50 left of 200 gives round(3.25) = 3.
-        return Math.round(13.0f * remaining(stack) / (float) max);
+        return Math.round(13.0f * remaining(stack) / max);
     }
 
     @Override

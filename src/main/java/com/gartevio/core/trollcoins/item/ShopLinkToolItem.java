@@ -41,10 +41,7 @@ public class ShopLinkToolItem extends Item {
      */
     @Override
     public InteractionResult onItemUseFirst(ItemStack stack, UseOnContext context) {
-        Level level = context.getLevel();
-        BlockPos pos = context.getClickedPos();
-        Player player = context.getPlayer();
-        return handleInteraction(level, pos, player, stack);
+        return handleInteraction(context.getLevel(), context.getClickedPos(), context.getPlayer(), stack);
     }
 
     @Override
@@ -137,14 +134,14 @@ public class ShopLinkToolItem extends Item {
         return BlockPos.of(data.copyTag().getLong(CHEST_POS));
     }
 
-    private static net.minecraft.resources.ResourceKey<Level> getStoredChestDim(ItemStack tool) {
+    private static ResourceKey<Level> getStoredChestDim(ItemStack tool) {
         CustomData data = tool.get(DataComponents.CUSTOM_DATA);
         if (data == null || !data.copyTag().contains(CHEST_DIM)) {
             return null;
         }
         // The string was written from a dimension location in storeChest, so it parses back to
         // that key.
-        return net.minecraft.resources.ResourceKey.create(
+        return ResourceKey.create(
                 Registries.DIMENSION,
                 ResourceLocation.parse(data.copyTag().getString(CHEST_DIM))
         );

@@ -17,7 +17,6 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 public class TrollcoinMinerMenu extends AbstractContainerMenu {
@@ -87,8 +86,7 @@ public class TrollcoinMinerMenu extends AbstractContainerMenu {
     }
 
     private static TrollcoinMinerBlockEntity getMiner(Inventory inventory, BlockPos pos) {
-        BlockEntity be = inventory.player.level().getBlockEntity(pos);
-        if (be instanceof TrollcoinMinerBlockEntity miner) {
+        if (inventory.player.level().getBlockEntity(pos) instanceof TrollcoinMinerBlockEntity miner) {
             return miner;
         }
         // If no miner is found at the position, a detached placeholder still lets the menu be

@@ -14,7 +14,6 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 public class TrollcoinShopMenu extends AbstractContainerMenu {
@@ -82,8 +81,7 @@ public class TrollcoinShopMenu extends AbstractContainerMenu {
     }
 
     private static TrollcoinShopBlockEntity getShop(Inventory inventory, BlockPos pos) {
-        BlockEntity be = inventory.player.level().getBlockEntity(pos);
-        if (be instanceof TrollcoinShopBlockEntity shop) {
+        if (inventory.player.level().getBlockEntity(pos) instanceof TrollcoinShopBlockEntity shop) {
             return shop;
         }
         return new TrollcoinShopBlockEntity(pos, ModBlocks.TROLLCOIN_SHOP.get().defaultBlockState());

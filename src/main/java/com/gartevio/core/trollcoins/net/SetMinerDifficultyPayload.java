@@ -48,8 +48,7 @@ public record SetMinerDifficultyPayload(BlockPos pos, int difficulty) implements
             // The position is looked up again in the live world, so a miner removed while its menu
             // is open is skipped.
             if (player.level().getBlockEntity(payload.pos()) instanceof TrollcoinMinerBlockEntity miner) {
-                MinerDifficulty difficulty = MinerDifficulty.fromId(payload.difficulty());
-                miner.setDifficulty(difficulty);
+                miner.setDifficulty(MinerDifficulty.fromId(payload.difficulty()));
             }
         });
     }
